@@ -35,6 +35,7 @@ import android.widget.TextView;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
@@ -123,15 +124,15 @@ public class MainActivity extends AppCompatActivity implements
             intent.setData(Uri.parse(getString(R.string.privacy_policy_url)));
             startActivity(intent);
         }
-        drawerLayout.d(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
         // Every item is reported as handled, including ones matched by no branch.
         return true;
     }
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.C(GravityCompat.START)) {
-            drawerLayout.d(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -166,7 +167,7 @@ public class MainActivity extends AppCompatActivity implements
         } else if (v.getId() == R.id.btnSpeak2) {
             speakText(1);
         } else if (v.getId() == R.id.btnMenu) {
-            drawerLayout.J(GravityCompat.START);
+            drawerLayout.openDrawer(GravityCompat.START);
         } else if (v.getId() == R.id.btnAddToFav) {
             addToFavorites();
         } else if (v.getId() == R.id.btnRemovePaste) {
@@ -230,7 +231,7 @@ public class MainActivity extends AppCompatActivity implements
         outputScrollView = findViewById(R.id.svOutput);
         // Define layout manager that is used in outputWordsView
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.C2(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         outputWordsView.setLayoutManager(layoutManager);
         Button vanButton = findViewById(R.id.btnVan);
         Button naarButton = findViewById(R.id.btnNaar);
@@ -390,11 +391,11 @@ public class MainActivity extends AppCompatActivity implements
         txtView.setGravity(Gravity.CENTER_HORIZONTAL);
         txtView.setText("Do you rather want to search offline? Download our dictionary " +
                 "and translate words without internet connection!");
-        builder.q(txtView);
+        builder.setView(txtView);
         // Set the action buttons
-        builder.l(android.R.string.yes, this::onOfflinePromptYes);
-        builder.h(android.R.string.cancel, this::onOfflinePromptNo);
-        AlertDialog dialog = builder.a();
+        builder.setPositiveButton(android.R.string.yes, this::onOfflinePromptYes);
+        builder.setNegativeButton(android.R.string.cancel, this::onOfflinePromptNo);
+        AlertDialog dialog = builder.create();
         dialog.setOnShowListener(dialogInterface -> styleDialogButtons(dialog, dialogInterface));
         dialog.show();
     }
@@ -439,7 +440,7 @@ public class MainActivity extends AppCompatActivity implements
 
     private void registerSpeechLauncher() {
         speechLauncher = registerForActivityResult(
-                new c.c_2(),
+                new ActivityResultContracts.StartActivityForResult(),
                 this::onSpeechResult);
     }
 
@@ -716,28 +717,28 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     private void showActionButtons() {
-        shareButton.t();
-        copyInputButton.t();
-        addToFavButton.t();
-        copyOutputButton.t();
-        fullScreenButton.t();
+        shareButton.show();
+        copyInputButton.show();
+        addToFavButton.show();
+        copyOutputButton.show();
+        fullScreenButton.show();
         // Each speaker button appears only when speech is available for its side's language.
         if (Utils.isSpeechAvailable(languageMode)) {
-            speak1Button.t();
+            speak1Button.show();
         }
         if (Utils.isSpeechAvailable(Utils.otherLanguage(languageMode))) {
-            speak2Button.t();
+            speak2Button.show();
         }
     }
 
     private void hideActionButtons() {
-        shareButton.l();
-        copyInputButton.l();
-        addToFavButton.l();
-        copyOutputButton.l();
-        speak1Button.l();
-        speak2Button.l();
-        fullScreenButton.l();
+        shareButton.hide();
+        copyInputButton.hide();
+        addToFavButton.hide();
+        copyOutputButton.hide();
+        speak1Button.hide();
+        speak2Button.hide();
+        fullScreenButton.hide();
     }
 
     /**
