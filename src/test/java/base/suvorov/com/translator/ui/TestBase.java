@@ -15,6 +15,7 @@ import com.suvorov.af_en.R;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,10 @@ public abstract class TestBase {
     @BeforeClass
     public static void startServer() throws Exception {
         server = StubServer.start(0);
+    }
+
+    @Before
+    public void pointAtServer() {
         System.setProperty("server.url", "http://localhost:" + server.getAddress().getPort());
     }
 
