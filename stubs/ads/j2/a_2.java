@@ -1,5 +1,4 @@
-// Stand-in for the ad SDK, which no registry serves: only the members that MainActivity calls, under
-// the names it calls them by. It never fills: every load ends in its failure callback.
+// Stand-in for the ad SDK (not served): members MainActivity calls; no load ever fills.
 package j2;
 
 import a2.f_2;
