@@ -3,14 +3,4 @@ package a2;
 
 /** An ad error. */
 public class a_2 {
-    private final String message;
-
-    public a_2(String message) {
-        this.message = message;
-    }
-
-    @Override
-    public String toString() {
-        return message;
-    }
 }

@@ -3,7 +3,4 @@ package a2;
 
 /** A load error. */
 public class l_2 extends a_2 {
-    public l_2(String message) {
-        super(message);
-    }
 }

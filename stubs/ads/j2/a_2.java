@@ -15,7 +15,7 @@ public abstract class a_2 {
     /** Loads an interstitial: reports to the callback that none could be had. */
     public static void a(Context context, String adUnitId, f_2 request, b_2 callback) {
         Log.d("Ads", "interstitial load " + adUnitId);
-        new Handler(Looper.getMainLooper()).post(() -> callback.a(new l_2("No fill")));
+        new Handler(Looper.getMainLooper()).post(() -> callback.a(new l_2()));
     }
 
     public abstract void b(k_2 callback);

@@ -26,7 +26,7 @@ public class AdView extends View {
         Log.d("Ads", "banner load");
         post(() -> {
             if (listener != null) {
-                listener.g(new l_2("No fill"));
+                listener.g(new l_2());
             }
         });
     }

@@ -1,6 +1,6 @@
 package base.suvorov.com.translator.ui;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 
 import android.view.View;
 import android.widget.Button;

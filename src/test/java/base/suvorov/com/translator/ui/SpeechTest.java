@@ -1,8 +1,6 @@
 package base.suvorov.com.translator.ui;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -49,7 +47,6 @@ public class SpeechTest extends TestBase {
                 new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
-    /** Waits, letting the played clip run on, until the player last played expected. */
     private void waitForPlayed(byte[] expected) throws InterruptedException {
         waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
