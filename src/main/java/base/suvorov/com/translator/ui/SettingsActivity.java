@@ -2,6 +2,7 @@ package base.suvorov.com.translator.ui;
 
 import android.os.Bundle;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.SeekBar;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -21,18 +22,11 @@ public class SettingsActivity extends AppCompatActivity {
         Preferences sp = Preferences.getInstance(this);
         setTheme(sp.isDarkTheme() ? R.style.DarkTheme : R.style.LightTheme);
         setContentView(R.layout.activity_settings);
-        CheckBox darkTheme = findViewById(R.id.cbDarkTheme);
-        darkTheme.setChecked(sp.isDarkTheme());
-        darkTheme.setOnCheckedChangeListener((v, checked) -> sp.setDarkTheme(checked));
-        CheckBox autoFocus = findViewById(R.id.cbAutoFocus);
-        autoFocus.setChecked(sp.isAutoFocus());
-        autoFocus.setOnCheckedChangeListener((v, checked) -> sp.setAutoFocus(checked));
-        CheckBox autoPaste = findViewById(R.id.cbAutoPaste);
-        autoPaste.setChecked(sp.isAutoPaste());
-        autoPaste.setOnCheckedChangeListener((v, checked) -> sp.setAutoPaste(checked));
-        CheckBox translateOnEnter = findViewById(R.id.cbTranslateOnEnter);
-        translateOnEnter.setChecked(sp.isTranslateOnEnter());
-        translateOnEnter.setOnCheckedChangeListener((v, checked) -> sp.setTranslateOnEnter(checked));
+        bind(R.id.cbDarkTheme, sp.isDarkTheme(), (v, checked) -> sp.setDarkTheme(checked));
+        bind(R.id.cbAutoFocus, sp.isAutoFocus(), (v, checked) -> sp.setAutoFocus(checked));
+        bind(R.id.cbAutoPaste, sp.isAutoPaste(), (v, checked) -> sp.setAutoPaste(checked));
+        bind(R.id.cbTranslateOnEnter, sp.isTranslateOnEnter(),
+                (v, checked) -> sp.setTranslateOnEnter(checked));
         SeekBar fontSize = findViewById(R.id.sbFontSize);
         fontSize.setProgress(sp.getFontSize() - MIN_FONT_SIZE);
         fontSize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -47,5 +41,11 @@ public class SettingsActivity extends AppCompatActivity {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) { }
         });
+    }
+
+    private void bind(int id, boolean checked, CompoundButton.OnCheckedChangeListener save) {
+        CheckBox checkBox = findViewById(id);
+        checkBox.setChecked(checked);
+        checkBox.setOnCheckedChangeListener(save);
     }
 }
