@@ -176,6 +176,8 @@ public class MainActivity extends AppCompatActivity implements
             if (text.length() > 0) {
                 inputText.setText("");
                 outputText.setText("");
+                outputText.setTag(null);
+                outputWordsView.setVisibility(View.GONE);
                 hideActionButtons();
                 // Cancels the running translation so a late result doesn't refill the output after
                 // clearing.

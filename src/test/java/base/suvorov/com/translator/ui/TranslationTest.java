@@ -52,6 +52,9 @@ public class TranslationTest extends TestBase {
         assertEquals(View.VISIBLE, words.getVisibility());
         assertEquals(3, words.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btnShare).getVisibility());
+        activity.findViewById(R.id.btnRemovePaste).performClick();
+        assertEquals(View.GONE, words.getVisibility());
+        assertEquals("", output(controller.recreate().get()));
     }
 
     @Test
