@@ -981,7 +981,8 @@ public class MainActivity extends AppCompatActivity implements
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         // The language code is passed under several recognizer extras.
         intent.putExtra(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, language);
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, language);
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
+                RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, language);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_PREFERENCE, language);
         intent.putExtra(RecognizerIntent.EXTRA_ONLY_RETURN_LANGUAGE_PREFERENCE, language);
