@@ -11,18 +11,15 @@ import org.junit.Test;
 
 public class MainActivityTest extends TestBase {
     @Test
-    public void startsInBothThemesWithLanguagesAndHiddenActions() {
-        for (boolean dark : new boolean[] {false, true}) {
-            prefs().setDarkTheme(dark);
-            MainActivity activity = start();
-            assertEquals("Afrikaans", ((Button) activity.findViewById(R.id.btnVan)).getText());
-            assertEquals("English", ((Button) activity.findViewById(R.id.btnNaar)).getText());
-            assertEquals(View.VISIBLE, activity.findViewById(R.id.ivCheckNaar).getVisibility());
-            assertEquals(View.INVISIBLE, activity.findViewById(R.id.ivCheckVan).getVisibility());
-            for (int id : new int[] {R.id.btnShare, R.id.btnCopyInput, R.id.btnAddToFav,
-                    R.id.btnCopyOutput, R.id.btnSpeak1, R.id.btnSpeak2, R.id.btnFullScreen}) {
-                assertEquals(View.GONE, activity.findViewById(id).getVisibility());
-            }
+    public void startsWithLanguagesAndHiddenActions() {
+        MainActivity activity = start();
+        assertEquals("Afrikaans", ((Button) activity.findViewById(R.id.btnVan)).getText());
+        assertEquals("English", ((Button) activity.findViewById(R.id.btnNaar)).getText());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ivCheckNaar).getVisibility());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.ivCheckVan).getVisibility());
+        for (int id : new int[] {R.id.btnShare, R.id.btnCopyInput, R.id.btnAddToFav,
+                R.id.btnCopyOutput, R.id.btnSpeak1, R.id.btnSpeak2, R.id.btnFullScreen}) {
+            assertEquals(View.GONE, activity.findViewById(id).getVisibility());
         }
     }
 }

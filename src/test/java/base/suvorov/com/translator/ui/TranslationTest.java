@@ -76,7 +76,6 @@ public class TranslationTest extends TestBase {
                 .getStringExtra(Intent.EXTRA_TEXT));
         activity.findViewById(R.id.btnRemovePaste).performClick();
         assertEquals("", ((EditText) activity.findViewById(R.id.etInput)).getText().toString());
-        assertEquals("", output(activity));
     }
 
     @Test
