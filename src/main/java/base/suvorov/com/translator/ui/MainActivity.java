@@ -207,7 +207,7 @@ public class MainActivity extends AppCompatActivity implements
         // The theme must be set before setContentView to apply to the inflated layout.
         if (sp.isDarkTheme()) {
             setTheme(R.style.DarkTheme);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.black));
             }
         } else {
@@ -303,7 +303,7 @@ public class MainActivity extends AppCompatActivity implements
         // change.
         inputText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (inputText.getText().toString().length() == 0) {
                     removePasteButton.setImageResource(R.drawable.ic_content_paste);
                 } else {
@@ -352,15 +352,13 @@ public class MainActivity extends AppCompatActivity implements
         inputText.setTextSize(fontSize);
         outputText.setTextSize(fontSize);
         // Get message from another activity
-        Intent intentService = getIntent();
-        Bundle bundle = intentService.getExtras();
+        Bundle bundle = intent.getExtras();
         // "text1" and "text2" carry a stored input/output pair. The pair is shown without calling
         // the translator.
         if (bundle != null && bundle.containsKey("text1")) {
             inputText.setText(bundle.getString("text1"));
-            String s = bundle.getString("text2");
             outputText.setText("");
-            showResult(s);
+            showResult(bundle.getString("text2"));
             showActionButtons();
             sp.setLanguageMode(languageMode);
             if (languageMode == 1) {
@@ -383,7 +381,7 @@ public class MainActivity extends AppCompatActivity implements
 
     @SuppressLint("SetTextI18n")
     private void showOfflinePrompt() {
-        // Converts 8 dp to pixels for the dialog padding. At density 2.0 this gives 16 px.
+        // Converts 8 dp to pixels for the dialog padding.
         int pixels = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 8f, getResources().getDisplayMetrics());
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -553,9 +551,7 @@ public class MainActivity extends AppCompatActivity implements
 
     private boolean shouldShowRatePrompt() {
         Preferences sp = Preferences.getInstance(this);
-        // The timestamp is compared in seconds, so currentTimeMillis is divided by 1000. For
-        // example, a stored 2,000,000 gives a cutoff of 1,136,000, and the method returns true
-        // from then on.
+        // The timestamp is compared in seconds, so currentTimeMillis is divided by 1000.
         long cutoffTime = sp.getTimestamp();
         // 10 days in seconds
         cutoffTime -= 864000L;
@@ -697,8 +693,7 @@ public class MainActivity extends AppCompatActivity implements
         if (inputWord.length() > 0) {
             firstUpper = inputWord.substring(0, 1).toUpperCase(Locale.getDefault());
             // Uppercasing must leave the input's first character unchanged, so a digit counts as
-            // capitalised too. For example, input "Goeie more" with output "good morning" shows
-            // "Good morning". The output is non-empty here, so charAt(0) is in range.
+            // capitalised too. The output is non-empty here, so charAt(0) is in range.
             if (firstUpper.equals(inputWord.substring(0, 1))) {
                 firstUpper = Character.toString(text.charAt(0)).toUpperCase(Locale.getDefault());
                 text = firstUpper + text.substring(1);
@@ -779,7 +774,7 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     private void startTranslation() {
-        AsyncRunner asyncRunner = new AsyncRunner() {
+        translateTask = new AsyncRunner() {
 
             @Override
             public void before() {
@@ -850,8 +845,7 @@ public class MainActivity extends AppCompatActivity implements
                 progressBar.setVisibility(ProgressBar.INVISIBLE);
             }
         };
-        translateTask = asyncRunner;
-        asyncRunner.execute();
+        translateTask.execute();
     }
 
     private void cancelTranslation() {
@@ -876,7 +870,7 @@ public class MainActivity extends AppCompatActivity implements
                     new Phrase(inputWord, "" + languageMode),
                     new Phrase(outputString, "")
             ));
-        } // if (inputWord.length() > 0
+        }
     }
 
     private void addToFavorites() {
@@ -895,7 +889,7 @@ public class MainActivity extends AppCompatActivity implements
                     new Phrase(outputString, "")
             ));
             Utils.showToast(this, getString(R.string.added));
-        } // if (inputWord.length() > 0
+        }
     }
 
     private void speakText(int which) {
