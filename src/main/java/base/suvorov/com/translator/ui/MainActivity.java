@@ -1,9 +1,5 @@
 package base.suvorov.com.translator.ui;
 
-import a2.f_2;
-import a2.k_2;
-import a2.l_2;
-
 import adapter.WordsAdapter;
 
 import android.annotation.SuppressLint;
@@ -44,14 +40,19 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
 import com.suvorov.af_en.R;
 
 import db.DatabaseHelper;
-
-import j2.a_2;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -89,7 +90,7 @@ public class MainActivity extends AppCompatActivity implements
     private ActivityResultLauncher<Intent> speechLauncher;
     private RecyclerView outputWordsView;
     private ScrollView outputScrollView;
-    private a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
     int adCounter = 4;
 
     @Override
@@ -261,19 +262,19 @@ public class MainActivity extends AppCompatActivity implements
         AdView adView = findViewById(R.id.adView);
         adView.setVisibility(View.GONE);
         try {
-            adView.setAdListener(new a2.c_2() {
+            adView.setAdListener(new AdListener() {
                 @Override
-                public void g(l_2 loadAdError) {
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
                     loadInterstitialAd();
                 }
 
                 @Override
-                public void p() {
+                public void onAdClosed() {
                     adView.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void k() {
+                public void onAdLoaded() {
                     try {
                         adView.setVisibility(View.VISIBLE);
                         loadInterstitialAd();
@@ -282,8 +283,8 @@ public class MainActivity extends AppCompatActivity implements
                     }
                 }
             });
-            f_2 adRequest = new f_2.a_2().c();
-            adView.b(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -601,33 +602,33 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     private void loadInterstitialAd() {
-        f_2 adRequest = new f_2.a_2().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
         String id = getString(R.string.admob_interstitial_id);
-        a_2.a(this, id, adRequest, new j2.b_2() {
+        InterstitialAd.load(this, id, adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void b(a_2 interstitialAd) {
+            public void onAdLoaded(InterstitialAd interstitialAd) {
                 MainActivity.this.interstitialAd = interstitialAd;
-                interstitialAd.b(new k_2() {
+                interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         MainActivity.this.interstitialAd = null;
                         loadInterstitialAd();
                     }
 
                     @Override
-                    public void c(a2.a_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                         MainActivity.this.interstitialAd = null;
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
 
                     }
                 });
             }
 
             @Override
-            public void a(l_2 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 interstitialAd = null;
             }
         });
@@ -757,7 +758,7 @@ public class MainActivity extends AppCompatActivity implements
             // Show the ad if it's ready.
             // Otherwise just log it.
             if (interstitialAd != null) {
-                interstitialAd.d(this);
+                interstitialAd.show(this);
             } else {
                 Log.d("AdmobTag", "The interstitial ad wasn't ready yet.");
             }
